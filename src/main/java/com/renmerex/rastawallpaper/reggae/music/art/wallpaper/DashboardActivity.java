@@ -27,7 +27,7 @@ public abstract class DashboardActivity
 		if (shouldHideActionBar()) {
 			final ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		}
 		else if (activityIndex == -1) {

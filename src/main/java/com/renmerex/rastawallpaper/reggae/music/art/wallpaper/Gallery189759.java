@@ -317,10 +317,10 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                                         }
                                     };
                             new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(cl)
-                                    .b(cl)
-                                    .a()
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, cl)
+                                    .setNegativeButton(android.R.string.cancel, cl)
+                                    .create()
                                     .show();
                         } else {
                             // Asks directly, with the same request code 2 that

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery189759_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery189759_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ThemeHelper sharedHelper = new AndromoActivity.ThemeHelper();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -139,7 +139,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int g = super.getThemeResId();
         // Unpinned theme variants become their pinned counterparts. Every other theme passes
         // through unchanged.
@@ -309,17 +309,17 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     /**
      * Syncs both the page at i and the one after it, since both can be visible while swiping.
      */
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         callPhotoViewerFragment(i, this.captionsVisible, false);
         callPhotoViewerFragment(i + 1, this.captionsVisible, false);
     }
 
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.activeTarget = null;
         callPhotoViewerFragment(i, this.captionsVisible, false);
     }
 
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -402,7 +402,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {

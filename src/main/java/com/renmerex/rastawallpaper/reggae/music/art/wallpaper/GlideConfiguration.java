@@ -1,11 +1,17 @@
 package com.renmerex.rastawallpaper.reggae.music.art.wallpaper;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
-    public final void a(f_2 builder) {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Requests ARGB_8888 decoding, which uses four bytes per pixel.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    public final void registerComponents(Context context, Glide glide) {
     }
 }
