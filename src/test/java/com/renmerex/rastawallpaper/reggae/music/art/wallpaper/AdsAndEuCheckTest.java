@@ -1,5 +1,6 @@
 package com.renmerex.rastawallpaper.reggae.music.art.wallpaper;
 
+import static com.renmerex.rastawallpaper.reggae.music.art.wallpaper.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -238,7 +238,4 @@ public class AdsAndEuCheckTest {
 		return app.getSharedPreferences(app.getPackageName() + ".fan_interstitial", 0);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

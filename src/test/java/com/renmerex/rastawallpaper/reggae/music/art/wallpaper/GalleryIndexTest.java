@@ -1,6 +1,7 @@
 package com.renmerex.rastawallpaper.reggae.music.art.wallpaper;
 
 import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+import static com.renmerex.rastawallpaper.reggae.music.art.wallpaper.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
@@ -45,13 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
@@ -164,7 +160,7 @@ public class GalleryIndexTest {
 		assertCopied(0, "wallpaper.jpg");
 		Intent attach = chosen(a, Intent.ACTION_ATTACH_DATA);
 		assertEquals("image/*", attach.getType());
-		assertEquals(new File(dir(), "wallpaper.jpg").getAbsolutePath(), shadowOf(app.getContentResolver())
+		assertEquals(new File(picturesDir(), "wallpaper.jpg").getAbsolutePath(), shadowOf(app.getContentResolver())
 				.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(attach.getData().toString().startsWith(EXTERNAL_CONTENT_URI + "/"));
 	}
@@ -179,7 +175,7 @@ public class GalleryIndexTest {
 		shadowOf(a).getNextStartedActivity();
 		a.onRequestPermissionsResult(2, new String[] {PERM}, new int[] {-1});
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertFalse(dir().exists());
+		assertFalse(picturesDir().exists());
 
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERM, true);
 		Gallery189759 b = launch();
@@ -205,12 +201,12 @@ public class GalleryIndexTest {
 	@Test
 	public void wallpaperCopyTakesFreeNameAndReusesExistingMediaRow() throws Exception {
 		shadowOf(app).grantPermissions(PERM);
-		assertTrue(dir().mkdirs() && new File(dir(), "wallpaper.jpg").createNewFile());
+		assertTrue(picturesDir().mkdirs() && new File(picturesDir(), "wallpaper.jpg").createNewFile());
 		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, "wallpaper1.jpg");
 		Uri row = app.getContentResolver().insert(EXTERNAL_CONTENT_URI, values);
-		values.put(MediaStore.MediaColumns.DATA, new File(dir(), "wallpaper1.jpg").getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, new File(picturesDir(), "wallpaper1.jpg").getAbsolutePath());
 		app.getContentResolver().update(row, values, null, null);
 
 		Gallery189759 a = launch();
@@ -271,50 +267,13 @@ public class GalleryIndexTest {
 		assertEquals(app.getString(title), item.getTitle().toString());
 	}
 
-	private static Intent chosen(Activity a, String action) {
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(action, inner.getAction());
-		return inner;
-	}
-
 	private void assertCopied(int position, String name) throws IOException {
 		assertArrayEquals(photo(position),
-				bytes(new FileInputStream(new File(dir(), name))));
-	}
-
-	private static File dir() {
-		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Rasta Wallpaper");
+				bytes(new FileInputStream(new File(picturesDir(), name))));
 	}
 
 	private static String thumbPath(int i) {
 		return "Gallery189759/gallery_0/thumb_000" + i + ".jpg";
 	}
 
-	private byte[] photo(int i) throws IOException {
-		return bytes(app.getAssets().open("Gallery189759/gallery_0/photo_000" + i + ".jpg"));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
-	private static byte[] bytes(InputStream in) throws IOException {
-		try (InputStream stream = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = stream.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		}
-	}
 }

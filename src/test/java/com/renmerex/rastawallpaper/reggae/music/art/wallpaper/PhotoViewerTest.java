@@ -1,5 +1,6 @@
 package com.renmerex.rastawallpaper.reggae.music.art.wallpaper;
 
+import static com.renmerex.rastawallpaper.reggae.music.art.wallpaper.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -27,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,28 +57,6 @@ public class PhotoViewerTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	private static byte[] bytes(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
-	}
-
-	private static byte[] photo(int n) throws Exception {
-		return bytes(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + "photo_000" + n + ".jpg"));
-	}
-
-	private static Intent chosen(Gallery189759_Content a, String action) {
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(action, inner.getAction());
-		return inner;
-	}
-
 	@Test
 	public void opensAtIndexAndPagesShowPhotoTitleAndCaption() throws Exception {
 		Gallery189759_Content a = open(1).get();
@@ -91,10 +66,7 @@ public class PhotoViewerTest {
 		assertEquals("Gold", text(page(a, 1), R.id.title));
 		assertEquals("A gold square", text(page(a, 1), R.id.caption));
 		ImageView photo = page(a, 1).findViewById(R.id.photo);
-		for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(() -> photo.getDrawable() != null);
 		assertNotNull(photo.getDrawable());
 
 		a.pager.setCurrentItem(2, false);
@@ -139,8 +111,7 @@ public class PhotoViewerTest {
 		Gallery189759_Content a = open(1).get();
 		shadowOf(a).clickMenuItem(R.id.set_as_wallpaper);
 		Intent attach = chosen(a, Intent.ACTION_ATTACH_DATA);
-		File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				"Rasta Wallpaper/wallpaper.jpg");
+		File copy = new File(picturesDir(), "wallpaper.jpg");
 		assertArrayEquals(photo(1), bytes(new FileInputStream(copy)));
 		assertEquals(copy.getAbsolutePath(), shadowOf(a.getContentResolver()).getInsertStatements().get(0)
 				.getContentValues().getAsString(MediaStore.Images.Media.DATA));
