@@ -54,12 +54,13 @@ public class AspectRatioImageView
 		// The ancestor cap is skipped when no ancestor id is set or both ratios are exactly 1.
 		if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
 			View tmp = (View) getParent();
-			// Stops at the first ancestor whose id matches; tmp ends null when none does.
+			// Stops at the first ancestor whose id matches; tmp ends null when none does, also
+			// past the window root, whose parent is not a View.
 			while (tmp != null) {
 				if (tmp.getId() == parentId) {
 					break;
 				}
-				tmp = (View) tmp.getParent();
+				tmp = tmp.getParent() instanceof View ? (View) tmp.getParent() : null;
 			}
 
 			if (tmp != null && tmp.getId() == parentId) {

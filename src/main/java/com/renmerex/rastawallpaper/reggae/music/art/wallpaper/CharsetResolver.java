@@ -5,18 +5,14 @@ import java.net.URLConnection;
 
 final class CharsetResolver {
     /**
-     * A Content-Encoding header wins. Otherwise the charset= parameter of Content-Type is used,
-     * matched case-insensitively. A null connection or an empty value falls back to
+     * The charset= parameter of Content-Type is used, matched case-insensitively. A
+     * Content-Encoding header names a compression such as gzip, not a charset, and is not used. A null connection or an empty value falls back to
      * currentCharset.
      */
     static String resolveCharset(URLConnection connection, String currentCharset) throws IOException {
-        String encoding;
+        String encoding = null;
 
         if (null != connection) {
-            encoding = connection.getContentEncoding();
-            if (null != encoding) {
-                return encoding;
-            }
 
             String charsetTag = "charset=";
 

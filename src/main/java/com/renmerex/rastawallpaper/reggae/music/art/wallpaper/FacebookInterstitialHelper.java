@@ -69,7 +69,8 @@ public final class FacebookInterstitialHelper
               releaseAd();
               clearExpiration(context);
             }
-          } else {
+          } else if (this.loaded) {
+            // An ad still loading has not reported loaded yet and is kept.
             releaseAd();
             clearExpiration(context);
           }

@@ -482,8 +482,12 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                     // ACTION_WALLPAPER_CHANGED broadcast after a successful set finds it. The
                     // IOException branch lowers it again, so a later unrelated change shows no
                     // toast.
-                    WallpaperManager.getInstance(this)
-                            .setStream(lInputStream);
+                    try {
+                        WallpaperManager.getInstance(this)
+                                .setStream(lInputStream);
+                    } finally {
+                        lInputStream.close();
+                    }
 
                     final String screenName =
                             getString(R.string.Gallery189759_activity_title);
@@ -585,8 +589,12 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                             // Set the wallpaper.
                             final InputStream lInputStream = getResources()
                                     .getAssets().open(path);
-                            WallpaperManager.getInstance(this)
-                                    .setStream(lInputStream);
+                            try {
+                                WallpaperManager.getInstance(this)
+                                        .setStream(lInputStream);
+                            } finally {
+                                lInputStream.close();
+                            }
 
                             final String screenName =
                                     getString(R.string.Gallery189759_activity_title);
@@ -637,12 +645,17 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
 
             final int id = cursor.getInt(cursor
                     .getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
+            cursor.close();
 
             return Uri.withAppendedPath(
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
 
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             // No row yet: a row holding only the path is inserted and its URI returned. A missing
             // file gives null.
             final ContentValues values = new ContentValues();
@@ -782,15 +795,18 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                                         newFileUri));
 
                     } catch (final IOException e) {
-                        // Failed to write to disk.
+                        // Failed to write to disk. The partial copy is removed, so getMediaUri
+                        // returns null for it and no chooser opens.
                         e.printStackTrace();
+                        rFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG)
+                                .show();
 
                     }
 
                 }
 
-                // The URI is returned even when the copy threw. getMediaUri returns null for it
-                // only when no file was created.
                 return newFileUri;
             }
         }

@@ -351,7 +351,10 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setAsWallpaper();
@@ -478,7 +481,12 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                         // the flag set and shows the success toast. Cleared again on failure so a
                         // later external change is not reported.
                         this.awaitingWallpaperResult = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath));
+                        InputStream stream = getResources().getAssets().open(photoAssetPath);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Gallery189759_activity_title);
                         return;
                     } catch (IOException e) {
@@ -527,7 +535,12 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                             if (photoAssetPath != "") {
                                 try {
                                     this.awaitingWallpaperResult = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath));
+                                    InputStream stream = getResources().getAssets().open(photoAssetPath);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getString(R.string.Gallery189759_activity_title);
                                 } catch (IOException e2) {
                                     this.awaitingWallpaperResult = false;
@@ -552,6 +565,9 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
@@ -560,6 +576,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
             return uri;
         }
         int i = query.getInt(query.getColumnIndex("_id"));
+        query.close();
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
     }
 
@@ -613,7 +630,10 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                         // MediaStore and gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
+                        // The partial copy is removed, so getMediaStoreUri returns null for it.
                         e.printStackTrace();
+                        destination.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }

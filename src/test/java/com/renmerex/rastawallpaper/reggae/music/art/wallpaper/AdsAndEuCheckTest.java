@@ -101,7 +101,7 @@ public class AdsAndEuCheckTest {
 	}
 
 	@Test
-	public void expiredOrFailedInterstitialIsNotShown() throws Exception {
+	public void expiredFailedOrLoadingInterstitialIsNotShown() throws Exception {
 		final Gallery189759 activity = launch(STORE).get();
 		FacebookInterstitialHelper helper = (FacebookInterstitialHelper) AdLoader.interstitial;
 		adPrefs().edit().putLong(EXPIRY, System.currentTimeMillis() - 1).commit();
@@ -119,6 +119,14 @@ public class AdsAndEuCheckTest {
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
 		idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// An ad still loading is not shown, and its load goes on.
+		AdLoader.interstitial = helper = new FacebookInterstitialHelper(activity.getString(R.string.facebook_interstitial_placement_id));
+		activity.refreshAds();
+		activity.onProgress(0);
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		idle();
+		assertTrue(helper.loaded);
 	}
 
 	@Test
@@ -162,7 +170,7 @@ public class AdsAndEuCheckTest {
 
 	@Test
 	public void charsetRules() throws Exception {
-		assertEquals("gzip", charset("gzip", "text/plain; charset=latin1"));
+		assertEquals("latin1", charset("gzip", "text/plain; charset=latin1"));
 		assertEquals("ISO-8859-1", charset(null, "text/plain; CharSet=ISO-8859-1"));
 		assertEquals("UTF-8", charset(null, "text/plain"));
 		assertEquals("UTF-8", charset(null, "text/plain; charset="));

@@ -103,6 +103,15 @@ public class PhotoViewerTest {
 		assertEquals(a.getPackageName() + ".provider", uri.getAuthority());
 		assertArrayEquals(photo(2), bytes(a.getContentResolver().openInputStream(uri)));
 		assertEquals(1, a.getFilesDir().listFiles().length);
+
+		// Storage that cannot take the copy opens nothing.
+		File files = a.getFilesDir();
+		for (File f : files.listFiles()) {
+			f.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(a).clickMenuItem(R.id.share);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -68,6 +68,12 @@ public class ReusablePiecesTest {
 		capped.measure(spec(600), spec(400));
 		assertEquals(600, capped.getMeasuredWidth());
 		assertEquals(160, capped.getMeasuredHeight());
+
+		// No ancestor has the id: the walk ends at the window root and no cap applies.
+		final AspectRatioImageView uncapped = image("width", "0.5", "@id/contentAdLayout");
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(uncapped);
+		uncapped.measure(spec(600), spec(400));
+		assertEquals(200, uncapped.getMeasuredHeight());
 	}
 
 	@Test
