@@ -33,14 +33,6 @@ public final class AdLoader {
 		initialized = true;
 	}
 
-	public static void showAd(final Activity activity, final LinearLayout container) {
-		loadAd(activity, container, AdSettings.AdPlacements.CONTENT);
-	}
-
-	public static void loadAds(final Activity activity, final LinearLayout container) {
-		loadAd(activity, container, AdSettings.AdPlacements.CONTENT);
-	}
-
 	/**
 	 * Replaces the screen's banner with a new one and loads an interstitial unless one is ready.
 	 */

@@ -20,10 +20,6 @@ public abstract class AndromoActivity
 		public boolean isSupported(final Context context, final String backgroundImage) {
 			return context.getResources().getIdentifier(backgroundImage, "drawable", context.getPackageName()) != 0;
 		}
-
-		public boolean check(final Context context, final String backgroundImage) {
-			return isSupported(context, backgroundImage);
-		}
 	}
 
 	@Override
@@ -55,10 +51,6 @@ public abstract class AndromoActivity
 		}
 	}
 
-	protected void initActivity() {
-		setupActivity();
-	}
-
 	protected abstract void setContentLayout();
 
 	protected abstract String getActivityTitle();
@@ -74,12 +66,8 @@ public abstract class AndromoActivity
 	/**
 	 * @return Whether the theme shows a background image.
 	 */
-	protected boolean checkMode() {
-		return false;
-	}
-
 	protected boolean isWallpaperSupported() {
-		return checkMode();
+		return false;
 	}
 
 	protected boolean isDetailActivity() {
@@ -104,15 +92,11 @@ public abstract class AndromoActivity
 	public void refreshAds() {
 	}
 
-	public void refreshAd() {
-		refreshAds();
-	}
-
 	/**
 	 * Called once the user's country is known and AdLoader is initialized.
 	 */
 	public void onEuCountryChecked() {
-		refreshAd();
+		refreshAds();
 	}
 
 	@Override

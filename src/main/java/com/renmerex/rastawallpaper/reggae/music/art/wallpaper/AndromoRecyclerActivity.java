@@ -12,8 +12,4 @@ public abstract class AndromoRecyclerActivity
 		super.onCreate(savedInstanceState);
 		setupActivity();
 	}
-
-	public String[] getActivityClassNames() {
-		return getActivityClasses();
-	}
 }

@@ -35,7 +35,7 @@ public abstract class DashboardActivity
 			// the index stays -1 if nothing matches.
 			int index = -1;
 
-			final String[] menuActivities = getActivityClassNames();
+			final String[] menuActivities = getActivityClasses();
 			final String cls = getClass().getName();
 			final String pkg = getPackageName() + '.';
 			for (int i = 0, l = menuActivities.length; i < l; i++) {
@@ -49,7 +49,7 @@ public abstract class DashboardActivity
 		}
 
 		if (shouldShowAd()) {
-			com.renmerex.rastawallpaper.reggae.music.art.wallpaper.AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			com.renmerex.rastawallpaper.reggae.music.art.wallpaper.AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
 		}
 
 		// Runs on every create, whether or not an ad was shown.

@@ -209,7 +209,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
 
         }
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, ad);
+        AdLoader.loadAd(this, ad, AdSettings.AdPlacements.CONTENT);
     }
 
     /**
@@ -254,7 +254,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
         super.refreshAds();
 
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, ad);
+        AdLoader.loadAd(this, ad, AdSettings.AdPlacements.CONTENT);
     }
 
     // -------------------------------------------------------------------------

@@ -52,7 +52,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     /**
      * Evaluated once, when the activity instance is created.
      */
-    private boolean canSetWallpaper = !ShareIntentFactory.isWallpaperUnsupported();
+    private boolean canSetWallpaper = !ShareIntentFactory.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver((byte) 0);
@@ -167,8 +167,8 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkMode() {
-        return sharedHelper.check(this, "none");
+    protected final boolean isWallpaperSupported() {
+        return sharedHelper.isSupported(this, "none");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initActivity();
+        setupActivity();
         if (bundle != null) {
             // Defaults to visible when the saved state lacks the key.
             this.captionsVisible = bundle.getBoolean("CaptionState", true);
@@ -231,8 +231,8 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAd() {
-        super.refreshAd();
+    public final void refreshAds() {
+        super.refreshAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
@@ -473,7 +473,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         if (this.canSetWallpaper) {
             // The direct setStream path is used only below API 9 when no attach intent is
             // supported. Otherwise the intent route is taken.
-            if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.supportsAttachIntent()) {
+            if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.isChooserPreferred()) {
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     try {
@@ -527,8 +527,8 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                         startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (LegacyWallpaperHelper.hasWallpaperChooser()) {
-                            LegacyWallpaperHelper.openWallpaperChooser(this);
+                        if (LegacyWallpaperHelper.isFallbackAvailable()) {
+                            LegacyWallpaperHelper.startFallback(this);
                             return;
                         }
                         try {

@@ -15,24 +15,12 @@ public final class LegacyWallpaperHelper {
 		return false;
 	}
 
-	public static boolean supportsAttachIntent() {
-		return isChooserPreferred();
-	}
-
 	public static boolean isFallbackAvailable() {
 		final AndromoApplication app = AndromoApplication.getInstance();
 		return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(app.getPackageManager()) != null;
 	}
 
-	public static boolean hasWallpaperChooser() {
-		return isFallbackAvailable();
-	}
-
 	public static void startFallback(final Activity activity) {
 		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-	}
-
-	public static void openWallpaperChooser(final Activity activity) {
-		startFallback(activity);
 	}
 }

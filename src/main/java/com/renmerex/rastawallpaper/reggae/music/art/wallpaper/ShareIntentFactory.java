@@ -23,8 +23,4 @@ public final class ShareIntentFactory {
 		final WallpaperManager manager = WallpaperManager.getInstance(AndromoApplication.getInstance());
 		return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
 	}
-
-	public static boolean isWallpaperUnsupported() {
-		return isWallpaperDisabled();
-	}
 }
