@@ -24,7 +24,6 @@ public final class FacebookBannerHelper
 
     public FacebookBannerHelper(String id) {
         adId = id;
-        new StringBuilder("FacebookBannerHelper - adID ").append(adId);
     }
 
     /**
@@ -46,16 +45,16 @@ public final class FacebookBannerHelper
             this.activity = activity;
             this.adContainer = adContainer;
             if (adContainer != null) {
-                LinearLayout holder = (LinearLayout) adContainer.findViewById(R.id.adHeader);
+                LinearLayout holder = adContainer.findViewById(R.id.adHeader);
                 if (holder != null) {
                     String placementID = this.adId;
 
                     AdSize adSize = AdSize.BANNER_HEIGHT_50;
                     if (activity != null) {
                         /* Find the actual ad size: */
-                        LinearLayout googleAdContainer = AdLoader.findAdContainer(activity);
-                        if (googleAdContainer != null) {
-                            int actualHeight = AdLoader.getAdHeight(googleAdContainer);
+                        LinearLayout contentAdLayout = AdLoader.findAdContainer(activity);
+                        if (contentAdLayout != null) {
+                            int actualHeight = AdLoader.getAdHeight(contentAdLayout);
 
                             // A height of 50 or less picks the 50 banner and a larger height picks
                             // the 90. A height of 0 or less keeps 50.
@@ -99,13 +98,12 @@ public final class FacebookBannerHelper
         // is the one being destroyed, so a newer activity keeps its reference.
         if (activity != null) {
             AdView banner = null;
-            LinearLayout holder = (LinearLayout) activity.findViewById(R.id.adHeader);
+            LinearLayout holder = activity.findViewById(R.id.adHeader);
             if (holder != null) {
                 int childCount = holder.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = holder.getChildAt(i);
                     if (child instanceof AdView) {
-                        new StringBuilder("getBannerFromActivity: v is an instance of AdView ").append(child).append(i);
                         banner = (AdView) child;
                     }
                 }
@@ -117,11 +115,7 @@ public final class FacebookBannerHelper
             }
 
             if (activity == this.activity) {
-                new StringBuilder("onActivityDestroyed: activity = mActivity - ").append(activity);
                 this.activity = null;
-            } else {
-                new StringBuilder("onActivityDestroyed: mActivity is ").append(this.activity);
-                new StringBuilder("onActivityDestroyed: activity is ").append(activity);
             }
         }
     }
@@ -140,8 +134,6 @@ public final class FacebookBannerHelper
         // Errors from any other ad instance are ignored. The current view is destroyed and cleared
         // before the failure is reported.
         if (ad == this.adView) {
-            new StringBuilder("Facebook onError - Ad failed to load. Code: ").append(error.getErrorCode()).append(" - ").append(error.getErrorMessage());
-
             if (this.adView != null) {
                 this.adView.destroy();
                 this.adView = null;

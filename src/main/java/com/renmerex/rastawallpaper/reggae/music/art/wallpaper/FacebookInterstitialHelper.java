@@ -28,8 +28,6 @@ public final class FacebookInterstitialHelper
   public FacebookInterstitialHelper(String id)
   {
     this.adId = id;
-    StringBuilder builder = new StringBuilder("FacebookInterstitialHelper - adID ");
-    ((StringBuilder)builder).append(this.adId);
   }
 
   @Override
@@ -57,10 +55,6 @@ public final class FacebookInterstitialHelper
     boolean result = false;
     if (installerPackageName != null) {
       if (installerPackageName.equals("com.android.vending")) {
-        StringBuilder tempStringBuilder = new StringBuilder("isReadyToShowInterstitial - mLoaded is : ");
-        tempStringBuilder.append(this.loaded);
-        tempStringBuilder = new StringBuilder("isReadyToShowInterstitial - context is : ");
-        tempStringBuilder.append(context);
         if (this.interstitialAd != null) {
           if ((this.loaded) && (this.interstitialAd.isAdLoaded())) {
             if (!isAdExpired(context)) {
@@ -84,8 +78,6 @@ public final class FacebookInterstitialHelper
   protected final boolean loadInterstitial(Activity activity)
   {
     boolean loadResult = false;
-    StringBuilder builder = new StringBuilder("initializeInterstitial - activity is : ");
-    builder.append(activity);
     if ((activity != null) && (isNetworkEnabled()))
     {
       // Any previous ad is destroyed first, so only one listener reports into this helper.
@@ -99,7 +91,6 @@ public final class FacebookInterstitialHelper
           @Override
           public final void onAdClicked(Ad ad)
           {
-            if ("".equals(FacebookInterstitialHelper.this.adId));
           }
 
           @Override
@@ -109,18 +100,12 @@ public final class FacebookInterstitialHelper
             if ((FacebookInterstitialHelper.this.interstitialAd != null) && (ad == FacebookInterstitialHelper.this.interstitialAd))
             {
               FacebookInterstitialHelper.this.loaded = true;
-              if ("".equals(FacebookInterstitialHelper.this.adId));
             }
           }
 
           @Override
           public final void onError(Ad ad, AdError error)
           {
-            StringBuilder errorBuilder = new StringBuilder("Facebook onError - Ad failed to load. Code: ");
-            errorBuilder.append(error.getErrorCode());
-            errorBuilder.append(" - ");
-            errorBuilder.append(error.getErrorMessage());
-            if ("".equals(FacebookInterstitialHelper.this.adId));
             // Released before onAdFailed, so state is already cleared when that callback runs.
             FacebookInterstitialHelper.this.releaseAd();
             FacebookInterstitialHelper.this.onAdFailed();
@@ -134,7 +119,6 @@ public final class FacebookInterstitialHelper
           @Override
           public final void onInterstitialDismissed(Ad ad)
           {
-            if ("".equals(FacebookInterstitialHelper.this.adId));
             FacebookInterstitialHelper.this.releaseAd();
             // The active helper is cleared before onAdClosed, so the closing callback no longer
             // sees this helper as showing.
@@ -145,15 +129,14 @@ public final class FacebookInterstitialHelper
           @Override
           public final void onLoggingImpression(Ad ad)
           {
-            if ("".equals(FacebookInterstitialHelper.this.adId));
           }
         };
         this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
         // The expiry is stamped when loading starts, not when it completes, so slow loads shorten
         // the usable window.
-        SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("com.renmerex.rastawallpaper.reggae.music.art.wallpaper.fan_interstitial", 0);
+        SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong("fanInterstitialAdExpiration", System.currentTimeMillis() + 2700000L);
+        editor.putLong(expirationKey, System.currentTimeMillis() + expirationDurationMillis);
         editor.apply();
       }
       // True means a request was sent; readiness is checked later in isReadyToShow.
@@ -166,8 +149,6 @@ public final class FacebookInterstitialHelper
   @Override
   protected final void onActivityDestroyed(Activity activity)
   {
-    StringBuilder builder = new StringBuilder("onActivityDestroyed - activty: ");
-    builder.append(activity);
     releaseAd();
   }
 
@@ -186,13 +167,9 @@ public final class FacebookInterstitialHelper
   @Override
   protected final boolean showInterstitial(Activity activity)
   {
-    StringBuilder builder = new StringBuilder("showInterstitial - activity is : ");
-    builder.append(activity);
     if (isNetworkEnabled()) {
       if (!isAdExpired(activity.getApplicationContext())) {
         if ((this.interstitialAd != null) && (this.interstitialAd.isAdLoaded())) {
-          builder = new StringBuilder("showInterstitial - mInterstitial is : ");
-          builder.append(this.interstitialAd);
           return this.interstitialAd.show();
         }
       } else {
@@ -205,16 +182,16 @@ public final class FacebookInterstitialHelper
 
   private static void clearExpiration(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("com.renmerex.rastawallpaper.reggae.music.art.wallpaper.fan_interstitial", 0);
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
-    editor.putLong("fanInterstitialAdExpiration", -1L);
+    editor.putLong(expirationKey, -1L);
     editor.apply();
   }
 
   private static boolean isAdExpired(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("com.renmerex.rastawallpaper.reggae.music.art.wallpaper.fan_interstitial", 0);
-    long expirationMillis = preferences.getLong("fanInterstitialAdExpiration", -1L);
+    SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+    long expirationMillis = preferences.getLong(expirationKey, -1L);
     long nowMillis = System.currentTimeMillis();
     // A stored -1 means no stamp and never counts as expired. A stamp written at load time T
     // expires once the clock passes T plus 45 minutes.
