@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,13 +23,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -55,28 +56,21 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     private boolean canSetWallpaper = !ShareIntentFactory.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean captionsEnabled = true;
-    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
     private boolean awaitingWallpaperResult = false;
     /**
      * Only an initial value. onCreate and onRestoreInstanceState overwrite it.
      */
     private boolean captionsVisible = this.captionsEnabled;
-    private WallpaperSettings settingsHelper = null;
+    private WallpaperSettings imageLoader = null;
 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
-        private WallpaperChangedReceiver() {
-        }
-
-        WallpaperChangedReceiver(byte b) {
-            this();
-        }
-
         public final void onReceive(Context context, Intent intent) {
             // Only wallpapers set through setStream raise this flag, so changes made through the
             // intent chooser or by other apps show no toast. Clearing the flag limits the toast to
             // one per request.
             if (Gallery189759_Content.this.awaitingWallpaperResult) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery189759_Content.this.awaitingWallpaperResult = false;
             }
         }
@@ -87,7 +81,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
          * Weak references keep fragments the pager has dropped from being held alive here. Entries
          * stay in the map, but destroyItem clears them, so lookups yield null.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -97,26 +91,26 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
             return Gallery189759_Content.this.getResources().getStringArray(R.array.Gallery189759_photo_files).length;
         }
 
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Fragment fragment = null;
             Resources resources = Gallery189759_Content.this.getResources();
-            if (!(resources == null)) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery189759_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery189759_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery189759_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+            if (resources != null) {
+                String[] photoFiles = resources.getStringArray(R.array.Gallery189759_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery189759_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery189759_photo_captions);
+                if (!(photoFiles == null || titles == null || captions == null)) {
                     // The path prefix must match the one in getPhotoAssetPath. The titles and
                     // captions arrays are indexed by the same position, so each must be at least
                     // as long as photo_files.
-                    fragment = PhotoViewerFragment.newInstance("Gallery189759/gallery_0/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery189759_Content.this.captionsVisible, Gallery189759_Content.this.settingsHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery189759/gallery_0/" + photoFiles[position], titles[position], captions[position], Gallery189759_Content.this.captionsVisible, Gallery189759_Content.this.imageLoader);
                 }
             }
             return fragment;
         }
 
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+        public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            super.destroyItem(viewGroup, position, object);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -128,11 +122,11 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
             Fragment fragment = (Fragment) super.instantiateItem(viewGroup, i);
             if (fragment != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
             }
             return fragment;
         }
@@ -140,10 +134,10 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public final int getThemeResId() {
-        int g = super.getThemeResId();
+        int themeResId = super.getThemeResId();
         // Unpinned theme variants become their pinned counterparts. Every other theme passes
         // through unchanged.
-        return g == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override
@@ -185,24 +179,24 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.settingsHelper = WallpaperSettings.getInstance(this);
+        this.imageLoader = WallpaperSettings.getInstance(this);
         // Must stay paired with unregisterReceiver in onDestroy.
-        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16dp in pixels, e.g. 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager = findViewById(R.id.pager);
+        // The margin is 16dp in pixels, e.g. 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.scrollToIntentIndex) {
             Bundle extras = getIntent().getExtras();
             // A missing extra or -1 leaves the pager on its first page.
             int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (!(i == -1)) {
+            if (i != -1) {
                 this.pager.showPage(i, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     public void onDestroy() {
@@ -233,7 +227,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 
     /**
@@ -243,32 +237,31 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
      */
     private Intent buildShareIntent(int i) {
         if (this.canShare) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
                 // The extension keeps its leading dot, e.g. ".jpg".
-                String substring = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
-                String str = System.currentTimeMillis() + substring;
-                File file = new File(getFilesDir(), str);
+                String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
+                File file = new File(getFilesDir(), fileName);
                 try {
-                    InputStream open = getAssets().open(photoAssetPath);
-                    byte[] bArr = new byte[1024];
+                    InputStream inputStream = getAssets().open(photoAssetPath);
+                    byte[] buffer = new byte[1024];
                     OutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
-                        int read = open.read(bArr, 0, 1024);
+                        int read = inputStream.read(buffer, 0, 1024);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
-                    open.close();
+                    inputStream.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -280,9 +273,9 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
 
     private Intent createShareChooser(int i) {
         if (this.canShare) {
-            Intent buildShareIntent = buildShareIntent(i);
-            if (buildShareIntent != null) {
-                return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(i);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -297,11 +290,11 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     /**
      * Out-of-range positions are ignored. This covers i + 1 past the last page during a scroll.
      */
-    private void callPhotoViewerFragment(int i, boolean z, boolean z2) {
+    private void callPhotoViewerFragment(int i, boolean visible, boolean animate) {
         if (i >= 0 && i < this.pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -335,14 +328,10 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
             }
         }
         if (this.canShare) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -367,9 +356,8 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                 int currentItem = this.pager.getCurrentItem();
                 callPhotoViewerFragment(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-                    WeakReference weakReference = (WeakReference) photoPagerAdapter.fragmentRefs.get(Integer.valueOf(i));
-                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) (weakReference == null ? null : (Fragment) weakReference.get());
+                    WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentRefs.get(i);
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) (weakReference == null ? null : weakReference.get());
                     if (!(i == currentItem || photoViewerFragment == null)) {
                         photoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
                     }
@@ -383,14 +371,12 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     private void setAsWallpaper() {
         // Request code 2 must match case 2 in onRequestPermissionsResult.
         this.storagePermissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is BUTTON_POSITIVE. The same listener serves both buttons, so any
-                        // other button does nothing.
-                        if (i == -1) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        // The same listener serves both buttons, so any other button does nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery189759_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery189759_Content.this.storagePermissionRequestCode);
                         }
                     }
@@ -404,23 +390,23 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         setWallpaperFromAssets(this.pager.getCurrentItem());
     }
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was interrupted. Only an explicit grant
-                // (0) proceeds, and a denial does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // proceeds, and a denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Uses the page showing when the result arrives, not the one at request time.
                     setWallpaperFromAssets(this.pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -441,7 +427,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     public boolean onContextItemSelected(MenuItem menuItem) {
         int currentItem = this.pager.getCurrentItem();
         // -1 means no current page, and the menu falls through to the default handling.
-        if (!(currentItem == -1)) {
+        if (currentItem != -1) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (this.canSetWallpaper) {
@@ -454,9 +440,9 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                     break;
                 case 3:
                     if (this.canShare) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                             break;
                         }
                     }
@@ -473,7 +459,7 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         if (this.canSetWallpaper) {
             // The direct setStream path is used only below API 9 when no attach intent is
             // supported. Otherwise the intent route is taken.
-            if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LegacyWallpaperHelper.isChooserPreferred()) {
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     try {
@@ -487,11 +473,10 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Gallery189759_activity_title);
                         return;
                     } catch (IOException e) {
                         this.awaitingWallpaperResult = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -511,18 +496,15 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         if (this.canSetWallpaper) {
             String photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
-                Uri copyPhotoToPictures = copyPhotoToPictures(i, this.canSetWallpaper);
-                Uri mediaStoreUri = getMediaStoreUri(this, new File(copyPhotoToPictures.getPath()));
+                Uri copyUri = copyPhotoToPictures(i, this.canSetWallpaper);
+                Uri mediaStoreUri = getMediaStoreUri(this, new File(copyUri.getPath()));
                 if (mediaStoreUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
-                    getString(R.string.Gallery189759_activity_title);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(intent);
                         return;
@@ -541,10 +523,9 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(R.string.Gallery189759_activity_title);
                                 } catch (IOException e2) {
                                     this.awaitingWallpaperResult = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -563,47 +544,47 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     private static Uri getMediaStoreUri(Context context, File file) {
         Uri uri = null;
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
             if (query != null) {
                 query.close();
             }
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
             return uri;
         }
-        int i = query.getInt(query.getColumnIndex("_id"));
+        int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
         query.close();
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
 
-    private Uri copyPhotoToPictures(int i, boolean z) {
+    private Uri copyPhotoToPictures(int i, boolean saveWallpaperDir) {
         String photoAssetPath = getPhotoAssetPath(i);
         Uri uri = null;
         if (photoAssetPath != "") {
-            Uri parse = Uri.parse(photoAssetPath);
-            if (parse != null) {
+            Uri assetUri = Uri.parse(photoAssetPath);
+            if (assetUri != null) {
                 File file;
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String fileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (saveWallpaperDir) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        fileExtension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        fileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    substring = ".jpg";
+                    fileExtension = ".jpg";
                 }
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpaper");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpaper");
@@ -613,27 +594,27 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, fileExtension);
                 }
                 File destination = null;
                 if (absolutePath != null) {
-                    Uri parse2 = Uri.parse(absolutePath);
-                    if (parse2 != null) {
-                        destination = new File(parse2.getPath());
+                    Uri newFileUri = Uri.parse(absolutePath);
+                    if (newFileUri != null) {
+                        destination = new File(newFileUri.getPath());
                     }
-                    uri = parse2;
+                    uri = newFileUri;
                 }
                 if (destination != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), destination);
                         // Asks the media scanner to index the new file so it shows up in
                         // MediaStore and gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         // The partial copy is removed, so getMediaStoreUri returns null for it.
                         e.printStackTrace();
                         destination.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -642,16 +623,16 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
     }
 
     // Appends a counter to the name until no file with that name exists.
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String uniqueFileUri(String path, String fileName, String fileExtension) {
+        String uniqueName = fileName + fileExtension;
+        File file = new File(path, uniqueName);
+        int count = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            count++;
+            uniqueName = fileName + count + fileExtension;
+            file = new File(path, uniqueName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + path + File.separator + uniqueName;
     }
 
     /**
@@ -662,15 +643,15 @@ public class Gallery189759_Content extends AndromoActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
