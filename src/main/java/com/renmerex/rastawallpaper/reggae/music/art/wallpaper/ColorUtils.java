@@ -26,17 +26,17 @@ public final class ColorUtils
    */
   static
   {
-    STATE_DISABLED = new int[] { -16842910 };
-    STATE_FOCUSED = new int[] { 16842908 };
-    STATE_ACTIVATED = new int[] { 16843518 };
-    STATE_PRESSED = new int[] { 16842919 };
-    STATE_CHECKED = new int[] { 16842912 };
-    STATE_SELECTED = new int[] { 16842913 };
-    STATE_UNPRESSED_UNFOCUSED = new int[] { -16842919, -16842908 };
-    STATE_PRESSED_ENABLED = new int[] { 16842919, 16842910 };
-    STATE_FOCUSED_ENABLED = new int[] { 16842908, 16842910 };
-    STATE_CHECKED_ENABLED = new int[] { 16842912, 16842910 };
-    STATE_SELECTED_ENABLED = new int[] { 16842913, 16842910 };
+    STATE_DISABLED = new int[] { -android.R.attr.state_enabled };
+    STATE_FOCUSED = new int[] { android.R.attr.state_focused };
+    STATE_ACTIVATED = new int[] { android.R.attr.state_activated };
+    STATE_PRESSED = new int[] { android.R.attr.state_pressed };
+    STATE_CHECKED = new int[] { android.R.attr.state_checked };
+    STATE_SELECTED = new int[] { android.R.attr.state_selected };
+    STATE_UNPRESSED_UNFOCUSED = new int[] { -android.R.attr.state_pressed, -android.R.attr.state_focused };
+    STATE_PRESSED_ENABLED = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
+    STATE_FOCUSED_ENABLED = new int[] { android.R.attr.state_focused, android.R.attr.state_enabled };
+    STATE_CHECKED_ENABLED = new int[] { android.R.attr.state_checked, android.R.attr.state_enabled };
+    STATE_SELECTED_ENABLED = new int[] { android.R.attr.state_selected, android.R.attr.state_enabled };
   }
 
   /**
@@ -56,73 +56,73 @@ public final class ColorUtils
    */
   public static double ciede2000Difference(double[] lab1, double[] lab2)
   {
-    double d1 = lab1[0];
-    double d2 = lab1[1];
-    double d3 = lab1[2];
-    double d4 = lab2[0];
-    double d5 = lab2[1];
-    double d6 = lab2[2];
-    double d7 = 0.5D * (d1 + d4);
-    double d8 = 0.5D * (Math.sqrt(d2 * d2 + d3 * d3) + Math.sqrt(d5 * d5 + d6 * d6));
+    double l1 = lab1[0];
+    double a1 = lab1[1];
+    double b1 = lab1[2];
+    double l2 = lab2[0];
+    double a2 = lab2[1];
+    double b2 = lab2[2];
+    double meanL = 0.5D * (l1 + l2);
+    double meanC = 0.5D * (Math.sqrt(a1 * a1 + b1 * b1) + Math.sqrt(a2 * a2 + b2 * b2));
     // This factor boosts a* for low chroma. It is 1.5 at chroma 0 and falls toward 1 once chroma
     // is well past 25.
-    double d9 = 1.0D + 0.5D * (1.0D - Math.sqrt(Math.pow(d8, 7.0D) / (Math.pow(d8, 7.0D) + Math.pow(25.0D, 7.0D))));
-    double d10 = d9 * d2;
-    double d11 = d9 * d5;
-    double d12 = Math.sqrt(d10 * d10 + d3 * d3);
-    double d13 = Math.sqrt(d11 * d11 + d6 * d6);
-    double d14 = 0.5D * (d12 + d13);
-    double d15 = Math.atan2(d3, d10);
-    double d16;
+    double aScale = 1.0D + 0.5D * (1.0D - Math.sqrt(Math.pow(meanC, 7.0D) / (Math.pow(meanC, 7.0D) + Math.pow(25.0D, 7.0D))));
+    double a1Prime = aScale * a1;
+    double a2Prime = aScale * a2;
+    double c1Prime = Math.sqrt(a1Prime * a1Prime + b1 * b1);
+    double c2Prime = Math.sqrt(a2Prime * a2Prime + b2 * b2);
+    double meanCPrime = 0.5D * (c1Prime + c2Prime);
+    double h1Angle = Math.atan2(b1, a1Prime);
+    double h1Turns;
     // atan2 returns -π..π, so adding 2π to negative angles maps the hue into [0, 2π).
-    if (Math.atan2(d3, d10) < 0.0D)
-      d16 = 1;
+    if (Math.atan2(b1, a1Prime) < 0.0D)
+      h1Turns = 1;
     else
-      d16 = 0;
-    double d17 = d15 + 6.283185307179586D * d16;
-    double d18 = Math.atan2(d6, d11);
-    double d19;
-    if (Math.atan2(d6, d11) < 0.0D)
-      d19 = 1;
+      h1Turns = 0;
+    double h1Prime = h1Angle + 2.0D * Math.PI * h1Turns;
+    double h2Angle = Math.atan2(b2, a2Prime);
+    double h2Turns;
+    if (Math.atan2(b2, a2Prime) < 0.0D)
+      h2Turns = 1;
     else
-      d19 = 0;
-    double d20 = d18 + 6.283185307179586D * d19;
-    double d21;
+      h2Turns = 0;
+    double h2Prime = h2Angle + 2.0D * Math.PI * h2Turns;
+    double meanHPrime;
     // When the two hues are more than π apart, the mean hue is taken the short way round the
     // circle.
-    if (Math.abs(d17 - d20) > 3.141592653589793D)
-      d21 = 0.5D * (d17 + d20 + 6.283185307179586D);
+    if (Math.abs(h1Prime - h2Prime) > Math.PI)
+      meanHPrime = 0.5D * (h1Prime + h2Prime + 2.0D * Math.PI);
     else
-      d21 = 0.5D * (d17 + d20);
-    double d22 = 1.0D + (-0.17D * Math.cos(d21 - 0.5235987755982988D) + 0.24D * Math.cos(2.0D * d21) + 0.32D * Math.cos(0.10471975511965977D + 3.0D * d21) - 0.2D * Math.cos(-1.0995574287564276D + 4.0D * d21));
-    double d23;
+      meanHPrime = 0.5D * (h1Prime + h2Prime);
+    double t = 1.0D + (-0.17D * Math.cos(meanHPrime - 0.5235987755982988D) + 0.24D * Math.cos(2.0D * meanHPrime) + 0.32D * Math.cos(0.10471975511965977D + 3.0D * meanHPrime) - 0.2D * Math.cos(-1.0995574287564276D + 4.0D * meanHPrime));
+    double hueDifference;
     // The hue difference is wrapped into [-π, π].
-    if (Math.abs(d17 - d20) <= 3.141592653589793D)
-      d23 = d20 - d17;
-    else if (d20 <= d17)
-      d23 = d20 - d17 + 6.283185307179586D;
+    if (Math.abs(h1Prime - h2Prime) <= Math.PI)
+      hueDifference = h2Prime - h1Prime;
+    else if (h2Prime <= h1Prime)
+      hueDifference = h2Prime - h1Prime + 2.0D * Math.PI;
     else
-      d23 = d20 - d17 - 6.283185307179586D;
-    double d24 = d4 - d1;
-    double d25 = d13 - d12;
-    double d26 = 2.0D * Math.sqrt(d12 * d13) * Math.sin(d23 / 2.0D);
-    double d27 = d7 - 50.0D;
-    double d28 = 1.0D + 0.015D * d27 * d27 / Math.sqrt(20.0D + d27 * d27);
-    double d29 = (57.29577951308232D * d21 - 275.0D) / 25.0D;
-    double d30 = 0.5235987755982988D * Math.exp(-d29 * d29);
-    double d31 = -(2.0D * Math.sqrt(Math.pow(d14, 7.0D) / (Math.pow(d14, 7.0D) + Math.pow(25.0D, 7.0D)))) * Math.sin(2.0D * d30);
-    double d32 = d25 / (1.0D * (1.0D + 0.045D * d14));
-    double d33 = d26 / (1.0D * (1.0D + 0.015D * (d14 * d22)));
-    return Math.sqrt(d24 / (d28 * 1.0D) * (d24 / (d28 * 1.0D)) + d32 * d32 + d33 * d33 + d31 * d32 * d33);
+      hueDifference = h2Prime - h1Prime - 2.0D * Math.PI;
+    double deltaL = l2 - l1;
+    double deltaC = c2Prime - c1Prime;
+    double deltaH = 2.0D * Math.sqrt(c1Prime * c2Prime) * Math.sin(hueDifference / 2.0D);
+    double lightnessOffset = meanL - 50.0D;
+    double lightnessWeight = 1.0D + 0.015D * lightnessOffset * lightnessOffset / Math.sqrt(20.0D + lightnessOffset * lightnessOffset);
+    double hueRatio = (57.29577951308232D * meanHPrime - 275.0D) / 25.0D;
+    double deltaTheta = 0.5235987755982988D * Math.exp(-hueRatio * hueRatio);
+    double rotation = -(2.0D * Math.sqrt(Math.pow(meanCPrime, 7.0D) / (Math.pow(meanCPrime, 7.0D) + Math.pow(25.0D, 7.0D)))) * Math.sin(2.0D * deltaTheta);
+    double chromaTerm = deltaC / (1.0D * (1.0D + 0.045D * meanCPrime));
+    double hueTerm = deltaH / (1.0D * (1.0D + 0.015D * (meanCPrime * t)));
+    return Math.sqrt(deltaL / (lightnessWeight * 1.0D) * (deltaL / (lightnessWeight * 1.0D)) + chromaTerm * chromaTerm + hueTerm * hueTerm + rotation * chromaTerm * hueTerm);
   }
 
   public static boolean isColorDark(int color)
   {
-    int i = Color.red(color);
-    int j = Color.green(color);
-    int k = Color.blue(color);
+    int red = Color.red(color);
+    int green = Color.green(color);
+    int blue = Color.blue(color);
     // Weighted squared brightness is compared with 130 squared. Gray 128 gives 16384 and counts as
     // dark; gray 130 gives 16900 and does not; white gives about 65025.
-    return (int)(0.241D * (i * i) + 0.691D * (j * j) + 0.068D * (k * k)) < 16900;
+    return (int)(0.241D * (red * red) + 0.691D * (green * green) + 0.068D * (blue * blue)) < 16900;
   }
 }
