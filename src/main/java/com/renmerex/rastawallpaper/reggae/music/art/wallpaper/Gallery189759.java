@@ -148,7 +148,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
         setupActivity();
 
         // Get the grid view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -208,7 +208,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
             recyclerView.setAdapter(adapter);
 
         }
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad, AdSettings.AdPlacements.CONTENT);
     }
 
@@ -253,7 +253,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad, AdSettings.AdPlacements.CONTENT);
     }
 
@@ -460,7 +460,7 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
         // Below API 9 the wallpaper is set straight from the asset stream, unless
         // LegacyWallpaperHelper prefers the chooser. Every other level goes through the chooser,
         // which needs the copied file.
-        final boolean legacyWallpaperSupported = Build.VERSION.SDK_INT < 9;
+        final boolean legacyWallpaperSupported = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
 
         // Determine which wallpaper method to use: setStream or chooser
         if (legacyWallpaperSupported && !LegacyWallpaperHelper.isChooserPreferred()) {
@@ -488,10 +488,6 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                     } finally {
                         lInputStream.close();
                     }
-
-                    final String screenName =
-                            getString(R.string.Gallery189759_activity_title);
-
 
                 } catch (final IOException e) {
                     // There was a problem setting the wallpaper.
@@ -550,10 +546,6 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooserIntent;
 
-                final String screenContext =
-                        getString(R.string.Gallery189759_activity_title);
-
-
                 chooserIntent = Intent.createChooser(intent,
                         getString(R.string.set_as_chooser_title));
 
@@ -595,9 +587,6 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
                             } finally {
                                 lInputStream.close();
                             }
-
-                            final String screenName =
-                                    getString(R.string.Gallery189759_activity_title);
 
                         }
 
@@ -693,7 +682,6 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
 
             // Get the file name from the asset path.
             final Uri assetUri = Uri.parse(assetPath);
-            final Uri rUri = null;
 
             if (assetUri != null) {
 
@@ -771,12 +759,12 @@ public class Gallery189759 extends AndromoActivity implements ProgressListener{
 
                 } else {
                     // newFilePath == null
-                    newFileUri = rUri;
+                    newFileUri = null;
 
                 }
 
                 // Save the photo to the specified file location.
-                final File rFile = newFileUri == rUri ? null : new File(
+                final File rFile = newFileUri == null ? null : new File(
                         newFileUri.getPath());
 
                 // Verify the path was converted to a file correctly.
