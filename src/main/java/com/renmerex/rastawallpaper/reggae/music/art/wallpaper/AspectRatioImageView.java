@@ -26,14 +26,14 @@ public class AspectRatioImageView
 		super(context, attrs, defStyle);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit mask: 0x01 enables width fitting and 0x02 enables height fitting,
+		// aspectFit is a bit mask: 0x01 enables width fitting and 0x02 enables height fitting,
 		// so 3 enables both.
-		useWidth = (a.getInt(0, 0) & 0x01) == 0x01;
-		useHeight = (a.getInt(0, 0) & 0x02) == 0x02;
+		useWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 0x01) == 0x01;
+		useHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 0x02) == 0x02;
 
-		parentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
 		a.recycle();
 	}
 
@@ -123,9 +123,9 @@ public class AspectRatioImageView
 
 					// Height follows the width bound and the drawable's ratio; the width spec is
 					// passed through unchanged.
-					double heightSize = maxWidth * dHeight / dWidth;
-					int widthSize = (int) (heightSize + 0.5) + pHeight;
-					heightMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+					double height = maxWidth * dHeight / dWidth;
+					int heightSize = (int) (height + 0.5) + pHeight;
+					heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}
@@ -136,9 +136,9 @@ public class AspectRatioImageView
 
 					// Width follows the height bound and the drawable's ratio; the height spec is
 					// passed through unchanged.
-					double widthSize = maxHeight * dWidth / dHeight;
-					int heightSize = (int) (widthSize + 0.5) + pWidth;
-					widthMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+					double width = maxHeight * dWidth / dHeight;
+					int widthSize = (int) (width + 0.5) + pWidth;
+					widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 					return;
 				}
