@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether an ad
@@ -49,11 +48,11 @@ public abstract class DashboardActivity
 		}
 
 		if (shouldShowAd()) {
-			com.renmerex.rastawallpaper.reggae.music.art.wallpaper.AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
+			AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
 		}
 
 		// Runs on every create, whether or not an ad was shown.
-		com.renmerex.rastawallpaper.reggae.music.art.wallpaper.AdLoader.onActivityCreated();
+		AdLoader.onActivityCreated();
 	}
 
 	@Override
@@ -108,10 +107,7 @@ public abstract class DashboardActivity
 		final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (shareItem != null) {
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (shareItem != null) {
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				shareItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -128,6 +124,6 @@ public abstract class DashboardActivity
 		}
 		// Items other than share go to MenuActionHandler first and reach the superclass only if it
 		// declines them.
-		return com.renmerex.rastawallpaper.reggae.music.art.wallpaper.MenuActionHandler.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+		return MenuActionHandler.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
 	}
 }
